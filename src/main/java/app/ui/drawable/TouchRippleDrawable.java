@@ -326,7 +326,7 @@ public class TouchRippleDrawable extends Drawable {
 	 * even once the overlay is at full strength.
 	 */
 	private boolean drawStateOverlay(Canvas canvas, float radius) {
-		if (releaseTime == -1 || pressStartTime == -1 || rippleColor == Color.TRANSPARENT) {
+		if (pressStartTime == -1 || rippleColor == Color.TRANSPARENT) {
 			return false;
 		}
 		long time = System.currentTimeMillis();

@@ -30,7 +30,7 @@ public abstract class ScrollDirectionListener implements AbsListView.OnScrollLis
 			// movement, negated.
 			onScrollDelta(delta != 0 ? delta > 0 ? 1 : -1 : -topDelta);
 		}
-		else if (firstVisiblePosition == 0 && topDelta != 0) {
+		else if (firstVisiblePosition == 0) {
 			// Reports how far the first item has scrolled off the top, e.g. top -40 gives 40.
 			onScrollPosition(-top);
 		}

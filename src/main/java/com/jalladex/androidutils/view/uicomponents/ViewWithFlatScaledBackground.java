@@ -1,7 +1,7 @@
 package com.jalladex.androidutils.view.uicomponents;
 
 import common.AttrIds;
-import common.ViewUtils;
+import util.ViewUtils;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -127,8 +127,8 @@ public class ViewWithFlatScaledBackground extends ViewWithScaledBackground {
 			p.setAlpha(Color.alpha(paint));
 
 			if (circleOutline) {
-				final int w = ViewUtils.getCanvasWidth(bitmapCanvas);
-				final int h = ViewUtils.getCanvasHeight(bitmapCanvas);
+				final int w = ViewUtils.getWidth(bitmapCanvas);
+				final int h = ViewUtils.getHeight(bitmapCanvas);
 				int x = w / 2;
 				int y = h / 2;
 				// The radius defaults to half the smaller side, e.g. 100x60 gives centre (50,30)

@@ -2,7 +2,7 @@ package com.jalladex.androidutils.view.uicomponents.fabmenuoverlay;
 
 import common.LayoutIds;
 import common.ViewIds;
-import common.ViewUtils;
+import util.ViewUtils;
 
 import android.app.Activity;
 import android.content.Context;
