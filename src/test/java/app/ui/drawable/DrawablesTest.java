@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawablesTest {
 
-	private static Bitmap draw(Drawable drawable, int width, int height) {
+	static Bitmap draw(Drawable drawable, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		drawable.draw(new Canvas(bitmap));
 		return bitmap;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,9 +25,7 @@ public class TouchRippleDrawableTest {
 	private final View view = new View(RuntimeEnvironment.getApplication());
 
 	static Bitmap draw(View view, int width, int height) {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		view.getBackground().draw(new Canvas(bitmap));
-		return bitmap;
+		return DrawablesTest.draw(view.getBackground(), width, height);
 	}
 
 	private int color(int resId) {

@@ -1,11 +1,11 @@
 package com.jalladex.androidutils.example;
 
+import static com.jalladex.androidutils.view.uicomponents.ScaledBackgroundViewsTest.draw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +37,6 @@ public class ExampleActivityTest {
 	private final View button = activity.findViewById(ViewIds.openButtonLabel);
 	private final View content = activity.findViewById(ViewIds.content);
 	private final ViewGroup options = activity.findViewById(ViewIds.optionsContainer);
-
-	private static Bitmap draw(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
-	}
 
 	private static boolean inked(Bitmap bitmap, int x, int y) {
 		return Color.alpha(bitmap.getPixel(x, y)) > 128;
