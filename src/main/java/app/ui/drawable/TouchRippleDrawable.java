@@ -137,7 +137,7 @@ public class TouchRippleDrawable extends Drawable {
 	@SuppressWarnings("unused")
 	public static TouchRippleDrawable applyFilled(View view) {
 		TouchRippleDrawable d = getOrCreate(view, false);
-		d.setCornerRadius((int)ViewUtils.dpToPx(view.getContext(), 24));
+		d.setCornerRadius(24);
 		// 0 equals Color.TRANSPARENT, so no fill is drawn.
 		d.setColor(0);
 		d.setStrokeWidth(1);

@@ -44,7 +44,8 @@ public class ViewWithFlatScaledBackground extends ViewWithScaledBackground {
 
 	/**
 	 * Reallocates only when the size changes. The size is stored before the under-1 check, so a
-	 * zero-sized view is not retried on every draw.
+	 * zero-sized view is not retried on every draw. A failed allocation forgets the size, so the
+	 * next draw tries again.
 	 */
 	private void ensureBitmap() {
 		final int w = getWidth();
@@ -65,6 +66,9 @@ public class ViewWithFlatScaledBackground extends ViewWithScaledBackground {
 			bitmapCanvas = new Canvas(bitmap);
 		} catch (final Throwable t) {
 			t.printStackTrace();
+			bitmap = null;
+			bitmapCanvas = null;
+			lastWidth = lastHeight = 0;
 		}
 	}
 

@@ -56,14 +56,14 @@ public class ViewWithScaledBackground extends ImageView {
 	}
 
 	/**
-	 * Stores the new angle at once, so draw uses it from now on. Any running animation is cleared
-	 * first so the new one starts from the stored angle.
+	 * Stores the new angle at once, so draw uses it from now on; the animation turns from the
+	 * previously stored angle to it. Any running animation is cleared first.
 	 */
 	public void setPersistentRotationWithTransitionAnimation(final float degree) {
 		clearAnimation();
 		final float prevRotation = rotationDegrees;
 		rotationDegrees = degree;
-		final RotateAnimation rotateAnimation = new RotateAnimation(0, degree - prevRotation, getWidth() / 2f, getHeight() / 2f);
+		final RotateAnimation rotateAnimation = new RotateAnimation(prevRotation - degree, 0, getWidth() / 2f, getHeight() / 2f);
 		rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override

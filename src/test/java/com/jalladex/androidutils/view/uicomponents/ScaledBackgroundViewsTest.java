@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.jalladex.androidutils.R;
 
@@ -41,7 +42,14 @@ public class ScaledBackgroundViewsTest {
 		assertEquals(0, b.getPixel(15, 50));
 		assertEquals(0, b.getPixel(50, 30));
 
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		parent.addView(view);
+		final int exactly100 = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+		parent.measure(exactly100, exactly100);
+		parent.layout(0, 0, 100, 100);
 		view.setPersistentRotationWithTransitionAnimation(90);
+		// The animation's first frame still shows the old angle.
+		assertEquals(Color.RED, draw(parent).getPixel(25, 50));
 		for (int i = 0; i < 2; i++) {
 			b = draw(view);
 			assertEquals(Color.RED, b.getPixel(50, 25));
@@ -64,6 +72,12 @@ public class ScaledBackgroundViewsTest {
 		view.setPressed(true);
 		assertEquals(Color.BLUE, draw(view).getPixel(50, 50));
 		view.setEnabled(false);
+		assertEquals(0xFF888888, draw(view).getPixel(50, 50));
+
+		// A bitmap too big to allocate draws nothing; the view paints again at a size that fits.
+		view.layout(0, 0, 60000, 60000);
+		view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		view.layout(0, 0, 100, 100);
 		assertEquals(0xFF888888, draw(view).getPixel(50, 50));
 	}
 
