@@ -146,8 +146,8 @@ public abstract class AbstractFABMenuOverlay extends FrameLayout {
 			ViewUtils.animateVisibilityThen(optionsContainer.getChildAt(i), open ? View.VISIBLE : View.INVISIBLE, afterAll);
 		}
 
-		// Evaluates to 135 degrees when open and back to 0 when closed.
-		openButton.setPersistentRotationWithTransitionAnimation(open ? 360.f / 360 * 135 : 0);
+		// Turns the button to 135 degrees when open and back to 0 when closed.
+		openButton.setPersistentRotationWithTransitionAnimation(open ? 135 : 0);
 
 		// The description names the action the next tap will perform.
 		TextViewUtils.setContentDescription(openButtonLabel, getContext().getString(open ? getContentDescriptionCloseTextResId() : getContentDescriptionOpenTextResId()));
@@ -203,13 +203,13 @@ public abstract class AbstractFABMenuOverlay extends FrameLayout {
 		}
 
 		// Spacer above the options
-		View topantitouch = new View(getContext());
+		View topSpacer = new View(getContext());
 		// Index 0 places this 1 px wide, 56 dp tall view above every option.
-		optionsContainer.addView(topantitouch, 0, new LinearLayout.LayoutParams(1, (int) ViewUtils.dpToPx(getContext(), 56)));
+		optionsContainer.addView(topSpacer, 0, new LinearLayout.LayoutParams(1, (int) ViewUtils.dpToPx(getContext(), 56)));
 
 		// Spacer below the options
-		View bottomantitouch = new View(getContext());
+		View bottomSpacer = new View(getContext());
 		// Appended last, so this 60 dp spacer sits below every option.
-		optionsContainer.addView(bottomantitouch, new LinearLayout.LayoutParams(1, (int) ViewUtils.dpToPx(getContext(), 60)));
+		optionsContainer.addView(bottomSpacer, new LinearLayout.LayoutParams(1, (int) ViewUtils.dpToPx(getContext(), 60)));
 	}
 }
