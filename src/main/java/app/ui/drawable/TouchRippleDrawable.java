@@ -126,8 +126,7 @@ public class TouchRippleDrawable extends Drawable {
 		d.setCornerRadius(24);
 		d.setColor(color);
 		d.setStrokeWidth(0);
-		// 0 equals Color.TRANSPARENT, so no border is drawn.
-		d.setStrokeColor(0);
+		d.setStrokeColor(Color.TRANSPARENT);
 		d.setRippleColor(Color.WHITE);
 		
 		ViewUtils.setBackground(view, d);
@@ -138,8 +137,7 @@ public class TouchRippleDrawable extends Drawable {
 	public static TouchRippleDrawable applyFilled(View view) {
 		TouchRippleDrawable d = getOrCreate(view, false);
 		d.setCornerRadius(24);
-		// 0 equals Color.TRANSPARENT, so no fill is drawn.
-		d.setColor(0);
+		d.setColor(Color.TRANSPARENT);
 		d.setStrokeWidth(1);
 		d.setStrokeColor(ViewUtils.getColor(view.getContext(), AppColor.ACCENT));
 		d.setRippleColor(Color.DKGRAY);
@@ -201,10 +199,10 @@ public class TouchRippleDrawable extends Drawable {
 		if (cornerRadius != null) {
 			d.setCornerRadius(cornerRadius);
 		}
-		// Null gives 0, which equals Color.TRANSPARENT, so no fill is drawn.
-		d.setColor(stateBackgroundColor == null ? 0 : resolveColor(view, stateBackgroundColor));
+		// Null draws no fill or no border.
+		d.setColor(stateBackgroundColor == null ? Color.TRANSPARENT : resolveColor(view, stateBackgroundColor));
 		d.setStrokeWidth(strokeColor == null ? 0 : 1);
-		d.setStrokeColor(strokeColor == null ? 0 : resolveColor(view, strokeColor));
+		d.setStrokeColor(strokeColor == null ? Color.TRANSPARENT : resolveColor(view, strokeColor));
 		d.setRippleColor(rippleColor);
 		
 		ViewUtils.setBackground(view, d);
@@ -355,10 +353,9 @@ public class TouchRippleDrawable extends Drawable {
 		if (overlayRatio == null) {
 			return false;
 		}
-		float finalOverlayRatio = overlayRatio;
 		paint.setColor(rippleColor);
 		// Must come after setColor, which also replaces the alpha.
-		paint.setAlpha((int)((finalOverlayRatio*pressedAlpha)*255));
+		paint.setAlpha((int)((overlayRatio*pressedAlpha)*255));
 		int width = ViewUtils.getWidth(canvas);
 		int height = ViewUtils.getHeight(canvas);
 		canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
