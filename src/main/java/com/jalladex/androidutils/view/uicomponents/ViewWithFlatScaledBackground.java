@@ -110,8 +110,8 @@ public class ViewWithFlatScaledBackground extends ViewWithScaledBackground {
 		final boolean pressed = isPressed();
 		final boolean enabled = isEnabled();
 
-		final Paint p = new Paint();
-		p.setFlags(Paint.ANTI_ALIAS_FLAG);
+		final Paint paint = new Paint();
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 		ensureBitmap();
 		if (bitmap == null || bitmapCanvas == null) {
@@ -119,16 +119,16 @@ public class ViewWithFlatScaledBackground extends ViewWithScaledBackground {
 		}
 
 		// Clears to full transparency so the last frame's pixels do not stay under this one.
-		bitmapCanvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
+		bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		bitmapCanvas.save();
 		super.draw(bitmapCanvas);
 		bitmapCanvas.restore();
 
 		// The disabled color wins over pressed; pressed only counts while enabled.
-		final int paint = enabled ? pressed ? paintPressedColor : paintColor : paintDisabledColor;
+		final int stateColor = enabled ? pressed ? paintPressedColor : paintColor : paintDisabledColor;
 		// A color of 0 means no tint and no outline; the bitmap is drawn as rendered.
-		if (paint != 0) {
-			p.setAlpha(Color.alpha(paint));
+		if (stateColor != 0) {
+			paint.setAlpha(Color.alpha(stateColor));
 
 			if (circleOutline) {
 				final int w = ViewUtils.getWidth(bitmapCanvas);
@@ -140,17 +140,16 @@ public class ViewWithFlatScaledBackground extends ViewWithScaledBackground {
 				// leaves half a stroke of margin.
 				final int radius = circleRadius > 0 ? circleRadius : Math.min(x, y);
 
-				p.setColor(paint);
-				p.setStyle(Paint.Style.STROKE);
-				p.setStrokeWidth(strokeWidth);
-				bitmapCanvas.drawCircle(x, y, radius - strokeWidth, p);
+				paint.setColor(stateColor);
+				paint.setStyle(Paint.Style.STROKE);
+				paint.setStrokeWidth(strokeWidth);
+				bitmapCanvas.drawCircle(x, y, radius - strokeWidth, paint);
 			}
 
-			// Tint the rendered content with the paint color
-			p.setColorFilter(new LightingColorFilter(0xFF000000, paint));
+			// Tint the rendered content with the state color
+			paint.setColorFilter(new LightingColorFilter(0xFF000000, stateColor));
 		}
-		canvas.drawBitmap(bitmap, 0, 0, p);
-		p.setAlpha(255);
+		canvas.drawBitmap(bitmap, 0, 0, paint);
 	}
 
 	public int getPaintColor() {
