@@ -68,7 +68,7 @@ public class ViewWithScaledBackground extends ImageView {
 
 			@Override
 			public void onAnimationEnd(final Animation animation) {
-				ViewWithScaledBackground.this.clearAnimation();
+				clearAnimation();
 				invalidate();
 			}
 
@@ -89,8 +89,8 @@ public class ViewWithScaledBackground extends ImageView {
 	}
 
 	public static final class ScaledBackgroundPainter {
-		public int scaledWidth                         = 0x0;
-		public int scaledHeight                        = 0x0;
+		public int scaledWidth                         = 0;
+		public int scaledHeight                        = 0;
 
 		public ScaledBackgroundPainter(final Context context, final AttributeSet attrs) {
 			// Without attributes both sizes stay 0, which turns scaling off.
